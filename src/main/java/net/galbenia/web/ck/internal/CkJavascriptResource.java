@@ -23,7 +23,7 @@ class CkJavascriptResource extends Resource {
 	 */
 	volatile String minified;
 	/**
-	 * Zero means never loaded; outside dev mode the first nonzero value freezes the content.
+	 * Last-modified time of the loaded content; outside dev mode the first load freezes it.
 	 */
 	volatile long lastModified;
 
@@ -49,16 +49,17 @@ class CkJavascriptResource extends Resource {
 	public boolean internalRefresh(RenderContext context) {
 		// Outside dev mode the source is read once; later refreshes return false without touching
 		// the URL.
-		if (!AjaxFramework.DEV_MODE && lastModified != 0) return false;
+		if (!AjaxFramework.DEV_MODE && minified != null) return false;
 
 		try {
 			URLConnection connection = url.openConnection();
 			// An unchanged timestamp skips re-reading and re-minifying the file.
-			if (lastModified == connection.getLastModified()) return false;
+			if (minified != null && lastModified == connection.getLastModified()) return false;
 
-			lastModified = connection.getLastModified();
+			long modified = connection.getLastModified();
 
 			minified = JavaScriptUtil.minify(getFixedContent(connection.getInputStream()).toString());
+			lastModified = modified;
 		} catch (IOException e) {
 			throw new RuntimeException(e);
 		}
@@ -68,8 +69,8 @@ class CkJavascriptResource extends Resource {
 	CharSequence getFixedContent(InputStream is) {
 		StringBuilder c = Util.stringBuilder(is);
 		// A leading byte-order mark would otherwise land inside the define call ahead of the
-		// module name; an empty stream makes charAt(0) throw.
-		if (c.charAt(0) == '\uFEFF') c.delete(0, 1);
+		// module name.
+		if (c.length() > 0 && c.charAt(0) == '\uFEFF') c.delete(0, 1);
 		// Wraps the file in a module named by the id with dots as slashes, e.g. "ck.plugins.link"
 		// becomes "ck/plugins/link", receiving CKEDITOR from the base module.
 		c.insert(0, new StringBuilder("define(\"").append(getModuleId().replace('.', '/')).append("\", [\"ck/internal/ckeditor_base\"], function(CKEDITOR) {\n").toString());

@@ -6,6 +6,7 @@ import java.io.FileReader;
 import java.io.IOException;
 import java.net.URISyntaxException;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 public class CleanCK {
 	public static void main(String args[]) throws URISyntaxException, IOException {
@@ -33,7 +34,7 @@ public class CleanCK {
 	final static String	NEW_COPYRIGHT	= "\nPortions Copyright Example Corp., 2009-2014.";
 
 	static void fixText(File f) throws IOException {
-		FileReader fr = new FileReader(f);
+		FileReader fr = new FileReader(f, StandardCharsets.UTF_8);
 		StringBuilder sb = new StringBuilder();
 		char buffer[] = new char[8192];
 		int l;
@@ -45,14 +46,13 @@ public class CleanCK {
 
 		int length = sb.length();
 
-		// All leading byte-order marks are removed; an empty file makes charAt throw.
-		while (sb.charAt(0) == '\uFEFF')
+		// All leading byte-order marks are removed.
+		while (sb.length() > 0 && sb.charAt(0) == '\uFEFF')
 			sb.delete(0, 1);
 
 		int index = 0;
 		while ((index = sb.indexOf("\r", index)) != -1) {
-			// A CR at the end of the text makes charAt(index + 1) throw.
-			if (sb.charAt(index + 1) == '\n') {
+			if (index + 1 < sb.length() && sb.charAt(index + 1) == '\n') {
 				sb.delete(index, index + 1);
 			} else {
 				// Bumps length so a lone CR replaced by LF, which leaves the size unchanged, still
@@ -67,7 +67,7 @@ public class CleanCK {
 		}
 
 		// Trims one of two trailing newlines, so a file ends with one fewer blank line.
-		if (sb.charAt(sb.length() - 1) == '\n' && sb.charAt(sb.length() - 2) == '\n') {
+		if (sb.length() > 1 && sb.charAt(sb.length() - 1) == '\n' && sb.charAt(sb.length() - 2) == '\n') {
 			sb.delete(sb.length() - 2, sb.length() - 1);
 		}
 

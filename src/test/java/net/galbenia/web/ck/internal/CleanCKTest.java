@@ -29,6 +29,7 @@ public class CleanCKTest {
 		File copyright = file("c.html", "<p>" + CleanCK.OLD_COPYRIGHT + "</p>\n");
 		File unchanged = file("core/d.js", "var d;\n");
 		File other = file("e.txt", "\uFEFFe\r\n");
+		File empty = file("core/g.js", "");
 
 		CleanCK.recurse(folder.getRoot());
 
@@ -38,5 +39,6 @@ public class CleanCKTest {
 		assertEquals("<p>" + CleanCK.NEW_COPYRIGHT + "</p>\n", Files.readString(copyright.toPath()));
 		assertEquals(1000000L, unchanged.lastModified());
 		assertEquals("\uFEFFe\r\n", Files.readString(other.toPath()));
+		assertEquals("", Files.readString(empty.toPath()));
 	}
 }

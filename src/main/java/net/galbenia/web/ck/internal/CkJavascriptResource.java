@@ -53,10 +53,9 @@ class CkJavascriptResource extends Resource {
 
 		try {
 			URLConnection connection = url.openConnection();
-			// An unchanged timestamp skips re-reading and re-minifying the file.
-			if (minified != null && lastModified == connection.getLastModified()) return false;
-
 			long modified = connection.getLastModified();
+			// An unchanged timestamp skips re-reading and re-minifying the file.
+			if (minified != null && lastModified == modified) return false;
 
 			minified = JavaScriptUtil.minify(getFixedContent(connection.getInputStream()).toString());
 			lastModified = modified;

@@ -72,7 +72,7 @@ class CkJavascriptResource extends Resource {
 		if (c.length() > 0 && c.charAt(0) == '\uFEFF') c.delete(0, 1);
 		// Wraps the file in a module named by the id with dots as slashes, e.g. "ck.plugins.link"
 		// becomes "ck/plugins/link", receiving CKEDITOR from the base module.
-		c.insert(0, new StringBuilder("define(\"").append(getModuleId().replace('.', '/')).append("\", [\"ck/internal/ckeditor_base\"], function(CKEDITOR) {\n").toString());
+		c.insert(0, "define(\"" + getModuleId().replace('.', '/') + "\", [\"ck/internal/ckeditor_base\"], function(CKEDITOR) {\n");
 		c.append("\nreturn CKEDITOR;});\n");
 
 		return c;

@@ -41,7 +41,7 @@ public class CkNLSResource extends Resource {
 	static Map<Locale, URL> findLocales(String moduleId) {
 		// Only the module's own folder is scanned, not subfolders; the file name gives the locale,
 		// e.g. "pt-br.js" becomes pt_BR.
-		Enumeration<URL> messages = CkResourceProvider.BUNDLE.findEntries(new StringBuilder("/").append(moduleId.replace('.', '/')).toString(), "*.js", false);
+		Enumeration<URL> messages = CkResourceProvider.BUNDLE.findEntries("/" + moduleId.replace('.', '/'), "*.js", false);
 		Map<Locale, URL> result = new HashMap<Locale, URL>();
 		while (messages.hasMoreElements()) {
 			URL url = messages.nextElement();
@@ -121,7 +121,7 @@ public class CkNLSResource extends Resource {
 
 			this.lastModified = lm;
 			// The leading "\n;" ends any preceding statement when resources are concatenated.
-			StringBuilder builder = new StringBuilder(new StringBuilder("\n;define(\"").append(getModuleId().replace('.', '/')).append("\", [\"ck/internal/ckeditor_base\"], function(CKEDITOR){\n").toString());
+			StringBuilder builder = new StringBuilder("\n;define(\"" + getModuleId().replace('.', '/') + "\", [\"ck/internal/ckeditor_base\"], function(CKEDITOR){\n");
 
 			builder.append(Util.stringBuilder(url));
 

@@ -20,7 +20,7 @@ public class CkPluginResource extends CkJavascriptResource {
 		URL nlsurl = CkResourceProvider.BUNDLE.getEntry(nlspath);
 
 		if (nlsurl != null) {
-			CkNLSResource nls = new CkNLSResource(new StringBuilder(String.valueOf(id)).append(".lang").toString());
+			CkNLSResource nls = new CkNLSResource(id + ".lang");
 
 			nls.register();
 

@@ -16,7 +16,7 @@ public class CkResourceProvider extends ResourceProvider {
 		// Only single-segment names after "ck.plugins." are plugins; deeper ids use the plain
 		// resource below.
 		if (moduleId.matches("ck\\.plugins\\.[^\\.]*")) {
-			return new CkPluginResource(urlForId(new StringBuilder(String.valueOf(moduleId)).append(".plugin").toString()), moduleId);
+			return new CkPluginResource(urlForId(moduleId + ".plugin"), moduleId);
 		}
 
 		if (moduleId.equals("ck.lang")) {
@@ -24,7 +24,7 @@ public class CkResourceProvider extends ResourceProvider {
 				@Override
 				void optionalPostscript(StringBuilder output, Locale locale) {
 					// Sets the editor language from the chosen locale, e.g. pt_BR becomes 'pt-br'.
-					output.append(new StringBuilder("CKEDITOR.config.language = '").append(locale.toString().toLowerCase().replace('_', '-')).append("';\n").toString());
+					output.append("CKEDITOR.config.language = '" + locale.toString().toLowerCase().replace('_', '-') + "';\n");
 				}
 			};
 		}

@@ -16,7 +16,7 @@ public class CleanCK {
 		long before = System.currentTimeMillis();
 		recurse(ckDir);
 		long after = System.currentTimeMillis();
-		System.out.println(new StringBuilder("Ellapsed time: ").append(after - before).toString());
+		System.out.println("Ellapsed time: " + (after - before));
 
 	}
 
@@ -78,7 +78,7 @@ public class CleanCK {
 		// Files are rewritten only when their character count changed.
 		if (sb.length() == length) return;
 
-		System.out.println(new StringBuilder("Updating file: ").append(f.toString()).toString());
+		System.out.println("Updating file: " + f);
 		
 		FileOutputStream fos = new FileOutputStream(f);
 

@@ -122,7 +122,7 @@ public class CkPlugins {
 			if(!known.contains(plugin)){
 				continue;
 			}
-			extra.append("," + ("ck/plugins/" + plugin));
+			extra.append(",ck/plugins/" + plugin);
 			if(names.length() > 0){
 				names.append(",");
 			}

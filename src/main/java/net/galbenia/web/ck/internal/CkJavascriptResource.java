@@ -95,9 +95,7 @@ class CkJavascriptResource extends Resource {
 				// source fresh on every write.
 				out.append("\n;");
 			case DEBUG :
-				CharSequence source = getFixedContent(url.openStream());
-
-				out.append(source);
+				out.append(getFixedContent(url.openStream()));
 
 				break;
 			case STANDARD :

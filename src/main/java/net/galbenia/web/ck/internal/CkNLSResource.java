@@ -111,15 +111,13 @@ public class CkNLSResource extends Resource {
 
 		LocalizedContent(URL url, Locale locale) {
 			this.url = url;
-			long lm = 0;
 
 			try {
-				lm = url.openConnection().getLastModified();
+				this.lastModified = url.openConnection().getLastModified();
 			} catch (IOException e) {
 				throw new RuntimeException(e);
 			}
 
-			this.lastModified = lm;
 			// The leading "\n;" ends any preceding statement when resources are concatenated.
 			StringBuilder builder = new StringBuilder("\n;define(\"" + getModuleId().replace('.', '/') + "\", [\"ck/internal/ckeditor_base\"], function(CKEDITOR){\n");
 

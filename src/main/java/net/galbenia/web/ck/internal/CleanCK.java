@@ -83,7 +83,7 @@ public class CleanCK {
 		FileOutputStream fos = new FileOutputStream(f);
 
 		try {
-			fos.write(sb.toString().getBytes("UTF-8"));
+			fos.write(sb.toString().getBytes(StandardCharsets.UTF_8));
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
